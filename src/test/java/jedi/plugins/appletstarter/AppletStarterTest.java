@@ -112,7 +112,7 @@ public class AppletStarterTest {
 		click(button(Jedi.getEditor(), AppletStarter.GRS("AppletStarter.Description")));
 		assertEquals(AppletStarter.GRS("Error.01"), dialog());
 		SwingUtilities.invokeAndWait(() -> {});
-		assertEquals(null, find(null, w -> w instanceof Frame && ((Frame) w).getTitle().equals(AppletStarter.GRS("ExecuteFrame.Title"))));
+		assertEquals(null, visible(titled(AppletStarter.GRS("ExecuteFrame.Title"))));
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class AppletStarterTest {
 	public void preferencesOkStoresAndCancelRestoresThePath() throws Exception {
 		startHost(false, "");
 		click(button(Jedi.getEditor(), "Preferences"));
-		Frame frame = (Frame) window(w -> w instanceof Frame && ((Frame) w).getTitle().equals(AppletStarter.GRS("PrefsFrame.Title")));
+		Frame frame = (Frame) window(titled(AppletStarter.GRS("PrefsFrame.Title")));
 		FileString path = (FileString) find(frame, c -> c instanceof FileString);
 		path.setFile("/stored/appletviewer");
 		click(button(frame, "OK"));
@@ -169,7 +169,7 @@ public class AppletStarterTest {
 	 */
 	private static Frame execute() throws Exception {
 		click(button(Jedi.getEditor(), AppletStarter.GRS("AppletStarter.Description")));
-		return (Frame) window(w -> w instanceof Frame && ((Frame) w).getTitle().equals(AppletStarter.GRS("ExecuteFrame.Title")));
+		return (Frame) window(titled(AppletStarter.GRS("ExecuteFrame.Title")));
 	}
 
 	/**
@@ -191,13 +191,32 @@ public class AppletStarterTest {
 	}
 
 	/**
+	 * Wants the frames of a title.
+	 */
+	private static Predicate<Window> titled(String title) {
+		return w -> w instanceof Frame && ((Frame) w).getTitle().equals(title);
+	}
+
+	/**
+	 * Finds the first visible window that is wanted, or null.
+	 */
+	private static Window visible(Predicate<Window> wanted) {
+		for (Window window : Window.getWindows()) {
+			if (window.isVisible() && wanted.test(window)) {
+				return window;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Waits for a visible window that is wanted.
 	 */
-	private static Window window(Predicate<Component> wanted) throws Exception {
+	private static Window window(Predicate<Window> wanted) throws Exception {
 		for (int i = 0; i < 100; i++) {
-			Component found = find(null, wanted);
+			Window found = visible(wanted);
 			if (found != null) {
-				return (Window) found;
+				return found;
 			}
 			Thread.sleep(100);
 		}
@@ -212,15 +231,14 @@ public class AppletStarterTest {
 	}
 
 	/**
-	 * Finds the first wanted component below a container, or the first visible wanted window
-	 * where the container is null.
+	 * Finds the first wanted component below a container, or null.
 	 */
 	private static Component find(Container container, Predicate<Component> wanted) {
-		for (Component c : container == null ? Window.getWindows() : container.getComponents()) {
-			if (wanted.test(c) && (container != null || c.isVisible())) {
+		for (Component c : container.getComponents()) {
+			if (wanted.test(c)) {
 				return c;
 			}
-			Component found = c instanceof Container && container != null ? find((Container) c, wanted) : null;
+			Component found = c instanceof Container ? find((Container) c, wanted) : null;
 			if (found != null) {
 				return found;
 			}
