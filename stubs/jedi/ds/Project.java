@@ -12,7 +12,7 @@ import java.util.stream.Stream;
 
 /**
  * Stand-in for the host editor's project model: it reads the package and the classes, with the
- * superclass as written, of every .java file below the project folder.
+ * superclass as written, of every .java file below the project folder, leaving out comments.
  */
 public class Project {
 
@@ -37,7 +37,7 @@ public class Project {
 		Pattern classPattern = Pattern.compile("\\bclass\\s+(\\w+)(?:\\s+extends\\s+([\\w.]+))?");
 		try (Stream<Path> files = Files.walk(folder.toPath())) {
 			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java")).sorted()::iterator) {
-				String text = new String(Files.readAllBytes(file), "UTF-8");
+				String text = new String(Files.readAllBytes(file), "UTF-8").replaceAll("(?s)/\\*.*?\\*/|//[^\n]*", "");
 				Matcher m = packagePattern.matcher(text);
 				String name = m.find() ? m.group(1) + "." : "";
 				Package p = packages.computeIfAbsent(name, key -> new Package());
