@@ -528,18 +528,19 @@ public class AppletStarter implements JediPlugin {
 			// create the html file
 			final String htmlFileName = saveDirectory + File.separator + "AppletStarter.html";
 			// create compile dir string		
-			final String compileDirString = "-J-classpath " + 
+			final String compileDirString = "-J" + 
 			                            Project.compileDir.getAbsolutePath() + 
 				 						File.pathSeparatorChar +
 										Jedi.getCompiler().getClasspath();	
 			
             // The file is fully written and closed before the command runs, because the
             // appletviewer reads it. Every run overwrites the same AppletStarter.html.
-            BufferedWriter bw = new BufferedWriter(new FileWriter(htmlFileName));
-            bw.write(htmlTags);
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(htmlFileName))) {
+            	bw.write(htmlTags);
+            }
             final String[] command = {
             	getAppletviewer() , 
+            	"-J-classpath" , 
             	compileDirString , 
             	htmlFileName
             };
