@@ -550,21 +550,21 @@ public class AppletStarter implements JediPlugin {
             // the command thread
 				public void run() {
 					try {
-						Process psr = Runtime.getRuntime().exec(command);
+						Process process = Runtime.getRuntime().exec(command);
 					// output the stuff
 						System.out.println(AppletStarter.GRS("AppletStarter.Output"));
 						// One fetcher per stream, started before waitFor, so output is consumed
 						// while the process runs rather than after it exits.
-						new OutputFetcher(AppletStarter.this, new BufferedReader(new InputStreamReader(psr.getInputStream()))).start();
-						new OutputFetcher(AppletStarter.this, new BufferedReader(new InputStreamReader(psr.getErrorStream()))).start();
+						new OutputFetcher(AppletStarter.this, new BufferedReader(new InputStreamReader(process.getInputStream()))).start();
+						new OutputFetcher(AppletStarter.this, new BufferedReader(new InputStreamReader(process.getErrorStream()))).start();
 						// wait for thread's ending
-						psr.waitFor();   
+						process.waitFor();   
 						// Only a nonzero exit code is reported; normal output goes to the console
 						// alone.
-						if (psr.exitValue() != 0) {
+						if (process.exitValue() != 0) {
 							JReqTools.showError(
 								Jedi.getEditor() , 
-								AppletStarter.GRS("AppletStarter.ExitValue" , "" + psr.exitValue()));
+								AppletStarter.GRS("AppletStarter.ExitValue" , "" + process.exitValue()));
 							return;
 						}
 					} catch (Exception e) {
